@@ -26,13 +26,12 @@ import org.robolectric.shadows.ShadowAlertDialog;
 public class Launcher {
 
 	/** 像启动器一样启动游戏, 等到版本检查有了回答 (最多20秒) */
-	public static Cocos2dxActivity launch() throws Exception {
-		Cocos2dxActivity activity = Robolectric.buildActivity(Cocos2dxActivity.class).setup().get();
+	public static void launch() throws Exception {
+		Robolectric.buildActivity(Cocos2dxActivity.class).setup();
 		FutureTask<Void> answered = new FutureTask<Void>(() -> null);
 		AsyncTask.SERIAL_EXECUTOR.execute(answered);
 		answered.get(20, TimeUnit.SECONDS);
 		shadowOf(Looper.getMainLooper()).idle();
-		return activity;
 	}
 
 	/** 像Android一样运行服务, 等它自己停止 (最多20秒) */
