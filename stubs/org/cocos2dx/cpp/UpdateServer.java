@@ -2,23 +2,26 @@ package org.cocos2dx.cpp;
 
 import com.google.gson.Gson;
 import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 
-import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.util.HashMap;
 import java.util.Map;
 
+import javax.net.ssl.SSLContext;
+
 /**
- * 替身: 更新服务器 (CHECKVER_SERVER) 不在此处. 在 127.0.0.1:8081 上回答 test_fish.jsp 的版本检查, 并提供新版本的apk.
+ * 替身: 更新服务器 (CHECKVER_SERVER) 不在此处. 在 127.0.0.1:8081 上 (HTTPS) 回答 test_fish.jsp 的版本检查, 并提供新版本的apk.
  */
 public class UpdateServer {
-	private final HttpServer server;
+	private final HttpsServer server;
 
-	public UpdateServer(final String latest, final String info, final byte[] apk) throws IOException {
-		server = HttpServer.create(new InetSocketAddress("127.0.0.1", 8081), 0);
+	public UpdateServer(final String latest, final String info, final byte[] apk) throws Exception {
+		server = HttpsServer.create(new InetSocketAddress("127.0.0.1", 8081), 0);
+		server.setHttpsConfigurator(new HttpsConfigurator(SSLContext.getDefault()));
 		server.createContext("/", (HttpExchange ex) -> {
 			byte[] body = new byte[0];
 			if (ex.getRequestURI().getPath().equals("/test_fish.jsp")) {
@@ -29,7 +32,7 @@ public class UpdateServer {
 				}
 				if (compareVer(form.get("ver"), latest) < 0) {
 					Map<String, String> vo = new HashMap<String, String>();
-					vo.put("url", "http://update.example:8081/" + form.get("cp") + ".apk");
+					vo.put("url", "https://update.example:8081/" + form.get("cp") + ".apk");
 					vo.put("info", info);
 					body = new Gson().toJson(vo).getBytes("UTF-8");
 				}

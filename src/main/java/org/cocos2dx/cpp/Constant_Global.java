@@ -20,7 +20,7 @@ public class Constant_Global {
 	/** 当前国家 */
 	public static String CURRENT_Country;
 	/** 检查版本地址 */
-	public static final String CHECKVER_SERVER = "http://update.example:8081/test_fish.jsp";
+	public static final String CHECKVER_SERVER = "https://update.example:8081/test_fish.jsp";
 	/** 网络不可用 */
 	public static byte NETWORK_STATUS_NO = 0;
 	/** wifi */

@@ -63,6 +63,8 @@ public class HttpUtil {
 		} catch (ConnectTimeoutException e) {
 			// 请求超时
 			result = "操作超时";
+		} finally {
+			httpClient.getConnectionManager().shutdown();
 		}
 		return result;
 	}

@@ -64,7 +64,7 @@ public class UpdateCheckTest {
 		Intent service = shadowOf(app).getNextStartedService();
 		assertEquals(UpdateService.class.getName(), service.getComponent().getClassName());
 		assertEquals(app.getString(R.string.app_name), service.getStringExtra("app_name"));
-		assertEquals("http://update.example:8081/com.velrenor.chSuperFish.apk", service.getStringExtra("newver"));
+		assertEquals("https://update.example:8081/com.velrenor.chSuperFish.apk", service.getStringExtra("newver"));
 
 		Launcher.runService(service);
 		Intent install = shadowOf(app).getNextStartedActivity();
